@@ -42,9 +42,9 @@ public class GameActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_game);
 
-        // Expects the extra to be the two team names joined by one comma, as MainActivity builds
-        // it. Index 0 is team A and index 1 is team B.
-        teamNames = getIntent().getStringExtra(Intent.EXTRA_TEXT).split(",");
+        // Expects the extra to be the two team names as an array, as MainActivity builds it.
+        // Index 0 is team A and index 1 is team B.
+        teamNames = getIntent().getStringArrayExtra(Intent.EXTRA_TEXT);
 
         // One shared animation is replayed on whichever score view just changed.
         slideUp = AnimationUtils.loadAnimation(getApplicationContext(),android.R.anim.slide_in_left);

@@ -32,10 +32,9 @@ public class MainActivity extends AppCompatActivity {
 
             ActivityOptionsCompat activityOptions = ActivityOptionsCompat.makeSceneTransitionAnimation(this);
 
-            // The names travel as one comma-joined string, which GameActivity splits back into
-            // two.
+            // The names travel as a two-element array, so a comma in a name stays part of it.
             Intent numbersActivity = new Intent(getBaseContext(), GameActivity.class)
-                    .putExtra(Intent.EXTRA_TEXT, editTextTeamA.getText().toString() + "," + editTextTeamB.getText().toString());
+                    .putExtra(Intent.EXTRA_TEXT, new String[]{editTextTeamA.getText().toString(), editTextTeamB.getText().toString()});
 
             startActivity(numbersActivity, activityOptions.toBundle());
         } else {

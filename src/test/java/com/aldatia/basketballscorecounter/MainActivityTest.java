@@ -44,12 +44,12 @@ public class MainActivityTest {
     @Test
     public void startGameOpensGameScreenWithBothNames() {
         MainActivity main = launch();
-        startGame(main, "Reds", "Blues");
+        startGame(main, "Reds, Inc", "Blues");
 
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(GameActivity.class.getName(), started.getComponent().getClassName());
         GameActivity game = Robolectric.buildActivity(GameActivity.class, started).setup().get();
-        assertEquals("Reds", ((TextView) game.findViewById(R.id.text_view_team_a)).getText().toString());
+        assertEquals("Reds, Inc", ((TextView) game.findViewById(R.id.text_view_team_a)).getText().toString());
         assertEquals("Blues", ((TextView) game.findViewById(R.id.text_view_team_b)).getText().toString());
     }
 
