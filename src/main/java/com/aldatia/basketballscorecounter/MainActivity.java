@@ -33,10 +33,10 @@ public class MainActivity extends AppCompatActivity {
             ActivityOptionsCompat activityOptions = ActivityOptionsCompat.makeSceneTransitionAnimation(this);
 
             // The names travel as a two-element array, so a comma in a name stays part of it.
-            Intent numbersActivity = new Intent(getBaseContext(), GameActivity.class)
+            Intent gameIntent = new Intent(getBaseContext(), GameActivity.class)
                     .putExtra(Intent.EXTRA_TEXT, new String[]{editTextTeamA.getText().toString(), editTextTeamB.getText().toString()});
 
-            startActivity(numbersActivity, activityOptions.toBundle());
+            startActivity(gameIntent, activityOptions.toBundle());
         } else {
             // The soft keyboard is closed before the hint is shown.
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
