@@ -51,17 +51,17 @@ public class GameActivity extends AppCompatActivity {
 
         vh = new ViewHolder();
 
-        vh.textViewTeamAScore =  (TextView)findViewById(R.id.text_view_score_team_a);
-        vh.textViewTeamBScore = (TextView)findViewById(R.id.text_view_score_team_b);
-        vh.textViewTeamAName = (TextView)findViewById(R.id.text_view_team_a);
-        vh.textViewTeamBName = (TextView)findViewById(R.id.text_view_team_b);
-        vh.gamePauseButton = (Button)findViewById(R.id.button_pause_game);
-        vh.ch = (Chronometer)findViewById(R.id.chronometer_timer);
-        vh.textViewLog = (TextView)findViewById(R.id.text_view_game_log);
-        vh.cardViewLog = (CardView)findViewById(R.id.card_view_log);
-        vh.scrollViewLog = (ScrollView)findViewById(R.id.scroll_view_log);
-        vh.root = (LinearLayout)findViewById(R.id.linear_layout_root);
-        vh.undo = (ImageView)findViewById(R.id.image_view_undo);
+        vh.textViewTeamAScore = findViewById(R.id.text_view_score_team_a);
+        vh.textViewTeamBScore = findViewById(R.id.text_view_score_team_b);
+        vh.textViewTeamAName = findViewById(R.id.text_view_team_a);
+        vh.textViewTeamBName = findViewById(R.id.text_view_team_b);
+        vh.gamePauseButton = findViewById(R.id.button_pause_game);
+        vh.ch = findViewById(R.id.chronometer_timer);
+        vh.textViewLog = findViewById(R.id.text_view_game_log);
+        vh.cardViewLog = findViewById(R.id.card_view_log);
+        vh.scrollViewLog = findViewById(R.id.scroll_view_log);
+        vh.root = findViewById(R.id.linear_layout_root);
+        vh.undo = findViewById(R.id.image_view_undo);
 
         vh.textViewTeamAName.setText(teamNames[0]);
         vh.textViewTeamBName.setText(teamNames[1]);
@@ -195,14 +195,14 @@ public class GameActivity extends AppCompatActivity {
                 Snackbar snackBar = Snackbar.make(v, "Please start the game first!", Snackbar.LENGTH_SHORT);
                 View snackBarView = snackBar.getView();
                 snackBarView.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
-                TextView textView = (TextView) snackBarView.findViewById(R.id.snackbar_text);
+                TextView textView = snackBarView.findViewById(R.id.snackbar_text);
                 textView.setTextColor(Color.WHITE);
                 snackBar.show();
             } else {
                 Snackbar snackBar = Snackbar.make(v, "Please resume the game!", Snackbar.LENGTH_SHORT);
                 View snackBarView = snackBar.getView();
                 snackBarView.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
-                TextView textView = (TextView) snackBarView.findViewById(R.id.snackbar_text);
+                TextView textView = snackBarView.findViewById(R.id.snackbar_text);
                 textView.setTextColor(Color.WHITE);
                 snackBar.show();
             }

@@ -26,8 +26,8 @@ public class MainActivity extends AppCompatActivity {
      * still passes.
      */
     public void startGame(View v) {
-        EditText editTextTeamA = (EditText)findViewById(R.id.edit_text_team_a);
-        EditText editTextTeamB = (EditText)findViewById(R.id.edit_text_team_b);
+        EditText editTextTeamA = findViewById(R.id.edit_text_team_a);
+        EditText editTextTeamB = findViewById(R.id.edit_text_team_b);
         if (!editTextTeamA.getText().toString().isEmpty() && !editTextTeamB.getText().toString().isEmpty()) {
 
             ActivityOptionsCompat activityOptions = ActivityOptionsCompat.makeSceneTransitionAnimation(this);
@@ -44,8 +44,8 @@ public class MainActivity extends AppCompatActivity {
             Snackbar snackBar = Snackbar.make(v, "Please enter both team names!", Snackbar.LENGTH_SHORT);
             View snackBarView = snackBar.getView();
             snackBarView.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
-            TextView textView = (TextView)snackBarView.findViewById(R.id.snackbar_text);
-            textView. setTextColor(Color.WHITE);
+            TextView textView = snackBarView.findViewById(R.id.snackbar_text);
+            textView.setTextColor(Color.WHITE);
             snackBar.show();
         }
     }
